@@ -1,0 +1,72 @@
+package com.google.android.gms.b;
+
+import android.os.Bundle;
+
+import com.google.android.gms.common.a_2;
+
+final class z
+  implements bt
+{
+  private w a;
+
+  z(w paramClient)
+  {
+    this.a = paramClient;
+  }
+
+  @Override
+  public final void a(int paramInt, boolean paramBoolean)
+  {
+    this.a.m.lock();
+    try
+    {
+      // Pass the suspension on directly if already flagged, otherwise flag it and hand it to d
+      if (this.a.l)
+      {
+        this.a.l = false;
+        this.a.a(paramInt, paramBoolean);
+        return;
+      }
+      this.a.l = true;
+      this.a.d.a(paramInt);
+      return;
+    }
+    finally
+    {
+      this.a.m.unlock();
+    }
+  }
+
+  	@Override
+  	public final void a(Bundle paramBundle)
+  	{
+    this.a.m.lock();
+    try
+    {
+      // Both result callbacks store into k and then call e() under the same lock.
+      this.a.k = a_2.a;
+      this.a.e();
+      return;
+    }
+    finally
+    {
+      this.a.m.unlock();
+    }
+  }
+
+  	@Override
+  	public final void a(a_2 paramResult)
+  	{
+    this.a.m.lock();
+    try
+    {
+      this.a.k = paramResult;
+      this.a.e();
+      return;
+    }
+    finally
+    {
+      this.a.m.unlock();
+    }
+  }
+}
