@@ -2,6 +2,7 @@ package valtarix.com.todayweather;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ListFragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -9,17 +10,18 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +37,7 @@ public class FiveDayForcastActivity extends Activity {
 
 	private DrawerLayout drawerLayout;
 	private ListView drawerList;
-	private android.support.v4.a.a drawerToggle;
+	private android.support.v4.app.ActionBarDrawerToggle drawerToggle;
 	private CharSequence activityTitle;
 	private CharSequence drawerTitle;
 	private String[] drawerOptions;
@@ -96,6 +98,39 @@ public class FiveDayForcastActivity extends Activity {
 
 	}
 
+	/**
+	 * Shows one section of the activity's forecastItems, one row per entry. The section is the
+	 * tag that selectItem gives it.
+	 */
+	public static class SectionFragment extends ListFragment {
+
+		@Override
+		public void onActivityCreated(Bundle savedInstanceState) {
+			super.onActivityCreated(savedInstanceState);
+			showEntries();
+		}
+
+		void showEntries() {
+			List<String> rows = new ArrayList<String>();
+			for (WeatherData entry : ((FiveDayForcastActivity) getActivity()).forecastItems) {
+				if ("Temperature".equals(getTag())) {
+					rows.add(entry.getTemperature() + " (" + entry.getMinTemp() + " / "
+							+ entry.getMaxTemp() + ")");
+				} else if ("Pressure".equals(getTag())) {
+					rows.add(entry.getPressure());
+				} else if ("Wind".equals(getTag())) {
+					rows.add(entry.getWindSpeed());
+				} else if ("Humidity".equals(getTag())) {
+					rows.add(entry.getHumidity());
+				} else {
+					rows.add(entry.getDescription());
+				}
+			}
+			setListAdapter(new ArrayAdapter<String>(getActivity(),
+					android.R.layout.simple_list_item_1, rows));
+		}
+	}
+
 	private class ItemClickListener implements ListView.OnItemClickListener {
 
 		@Override
@@ -109,7 +144,7 @@ public class FiveDayForcastActivity extends Activity {
 	/**
 	 * Position indexes both sectionTitles and drawerOptions. Each branch swaps in a new
 	 * SectionFragment, pushes it on the back stack under its section title, checks the row, sets
-	 * the title and calls drawerLayout.i. Position 2 does nothing.
+	 * the title and closes the drawer. Position 2 does nothing.
 	 */
 	private void selectItem(int position) {
 		if (position == 0) {
@@ -119,7 +154,7 @@ public class FiveDayForcastActivity extends Activity {
 
 			drawerList.setItemChecked(position, true);
 			setTitle(drawerOptions[position]);
-			drawerLayout.i(drawerList);
+			drawerLayout.closeDrawer(drawerList);
 		} else if (position == 1) {
 			SectionFragment f = new SectionFragment();
 
@@ -127,7 +162,7 @@ public class FiveDayForcastActivity extends Activity {
 					.replace(R.id.content_frame, f, sectionTitles[position]).addToBackStack(sectionTitles[position]).commit();
 			drawerList.setItemChecked(position, true);
 			setTitle(drawerOptions[position]);
-			drawerLayout.i(drawerList);
+			drawerLayout.closeDrawer(drawerList);
 		} else if (position == 2) {
 
 		} else if (position == 3) {
@@ -138,14 +173,14 @@ public class FiveDayForcastActivity extends Activity {
 
 			drawerList.setItemChecked(position, true);
 			setTitle(drawerOptions[position]);
-			drawerLayout.i(drawerList);
+			drawerLayout.closeDrawer(drawerList);
 		} else if (position == 4) {
 			SectionFragment fx = new SectionFragment();
 			getFragmentManager().beginTransaction()
 					.replace(R.id.content_frame, fx, sectionTitles[position]).addToBackStack(sectionTitles[position]).commit();
 			drawerList.setItemChecked(position, true);
 			setTitle(drawerOptions[position]);
-			drawerLayout.i(drawerList);
+			drawerLayout.closeDrawer(drawerList);
 
 		} else if (position == 5) {
 			SectionFragment fx1 = new SectionFragment();
@@ -153,7 +188,7 @@ public class FiveDayForcastActivity extends Activity {
 					.replace(R.id.content_frame, fx1, sectionTitles[position]).addToBackStack(sectionTitles[position]).commit();
 			drawerList.setItemChecked(position, true);
 			setTitle(drawerOptions[position]);
-			drawerLayout.i(drawerList);
+			drawerLayout.closeDrawer(drawerList);
 		}
 
 	}
@@ -173,7 +208,7 @@ public class FiveDayForcastActivity extends Activity {
 		// Every outcome dismisses this: success, a JSONException and the error listener.
 		loadingDialog.show();
 
-		l queue = j.a(this);
+		RequestQueue queue = Volley.newRequestQueue(this);
 		preferences = getSharedPreferences("weather_pref",
 				Context.MODE_PRIVATE);
 		// getString falls back to "", so this passes whenever preferences exists, even with no
@@ -188,11 +223,11 @@ public class FiveDayForcastActivity extends Activity {
 			
 			
 		} 
-		i getForcastRequest = new i(0,
-				forecastUrl, new m.b<String>() {
+		StringRequest getForcastRequest = new StringRequest(0,
+				forecastUrl, new Response.Listener<String>() {
 
 					@Override
-					public void a(String response) {
+					public void onResponse(String response) {
 
 						try {
 							JSONObject forecastJson = new JSONObject(response);
@@ -254,11 +289,11 @@ public class FiveDayForcastActivity extends Activity {
 									currentForecast.setHumidity(mainObject
 											.getString("humidity") + "%");
 
-									currentForecast.setMinTemperature(unitConverter
+									currentForecast.setMinTemp(unitConverter
 											.formatTemperature(mainObject
 													.getString("temp_min")));
 
-									currentForecast.setMaxTemperature(unitConverter
+									currentForecast.setMaxTemp(unitConverter
 											.formatTemperature(mainObject
 													.getString("temp_max")));
 
@@ -276,6 +311,8 @@ public class FiveDayForcastActivity extends Activity {
 								
 							}
 
+							SectionFragment shown = (SectionFragment) getFragmentManager().findFragmentById(R.id.content_frame);
+							if (shown != null) shown.showEntries();
 							loadingDialog.dismiss();
 
 						} catch (JSONException e) {
@@ -285,21 +322,21 @@ public class FiveDayForcastActivity extends Activity {
 						}
 
 					}
-				}, new m.a() {
+				}, new Response.ErrorListener() {
 
 					@Override
-					public void a(r error) {
+					public void onErrorResponse(VolleyError error) {
 						loadingDialog.dismiss();
 					}
 				});
 
-		queue.a(getForcastRequest);
+		queue.add(getForcastRequest);
 	}
 
 	public void setUpViews() {
 
 		unitConverter = new WeatherHelper(FiveDayForcastActivity.this);
-		loadingDialog = new dmax.dialog.e(FiveDayForcastActivity.this, R.style.Custom);
+		loadingDialog = new dmax.dialog.SpotsDialog(FiveDayForcastActivity.this, R.style.Custom);
 		forecastItems = new ArrayList<WeatherData>();
 
 		drawerTitle = activityTitle = getTitle();
@@ -308,7 +345,7 @@ public class FiveDayForcastActivity extends Activity {
 		drawerList = (ListView) findViewById(R.id.left_drawer);
 		// 8388611 is Gravity.START
 		drawerLayout
-				.a(R.drawable.drawer_shadow,
+				.setDrawerShadow(R.drawable.drawer_shadow,
 						8388611);
 
 		drawerAdapter = new DrawerAdapter(drawerOptions);
@@ -321,20 +358,20 @@ public class FiveDayForcastActivity extends Activity {
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		getActionBar().setHomeButtonEnabled(true);
 
-		// a sets activityTitle and b sets drawerTitle; both hold the starting title, since
+		// onDrawerClosed sets activityTitle and onDrawerOpened sets drawerTitle; both hold the starting title, since
 		// selectItem's setTitle does not update these fields.
-		drawerToggle = new android.support.v4.a.a(this, drawerLayout,
+		drawerToggle = new android.support.v4.app.ActionBarDrawerToggle(this, drawerLayout,
 				R.drawable.ic_launcher, R.string.app_name,
 				R.string.app_name) {
 
 			@Override
-			public void a(View view) {
+			public void onDrawerClosed(View view) {
 				getActionBar().setTitle(activityTitle);
 				invalidateOptionsMenu();
 			}
 
 			@Override
-			public void b(View drawerView) {
+			public void onDrawerOpened(View drawerView) {
 				getActionBar().setTitle(drawerTitle);
 				invalidateOptionsMenu();
 			}

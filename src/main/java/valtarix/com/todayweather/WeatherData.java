@@ -10,22 +10,22 @@ public class WeatherData
      * Every field starts as the empty string, so a value never set reads back as "" rather than
      * null.
      */
-    public String value1 = "";
-    public String value2 = "";
-    public String value3 = "";
-    public String value4 = "";
-    public String value5 = "";
-    public String value6 = "";
-    public String value7 = "";
-    public String value8 = "";
-    public String value9 = "";
-    public String value10 = "";
-    public String value11 = "";
-    public String value12 = "";
-    public String value13 = "";
+    public String place = "";
+    public String description = "";
+    public String iconUrl = "";
+    public String temperature = "";
+    public String pressure = "";
+    public String humidity = "";
+    public String minTemp = "";
+    public String maxTemp = "";
+    public String windSpeed = "";
+    public String country = "";
+    public String sunrise = "";
+    public String sunset = "";
+    public String address = "";
 
-    public String getValue11() {
-        return value11;
+    public String getSunrise() {
+        return sunrise;
     }
 
 
@@ -33,92 +33,100 @@ public class WeatherData
      * Setters store the argument unchanged with no check, so passing null replaces the "" default
      * with null.
      */
-    public void setValue13(String value13) {
-        this.value13 = value13;
+    public void setAddress(String address) {
+        this.address = address;
     }
-    public String getValue10() {
-        return value10;
-    }
-
-
-    public void setValue11(String value11) {
-        this.value11 = value11;
-    }
-    public String getValue1() {
-        return value1;
+    public String getCountry() {
+        return country;
     }
 
 
-    public void setValue10(String value10) {
-        this.value10 = value10;
+    public void setSunrise(String sunrise) {
+        this.sunrise = sunrise;
     }
-    public String getValue2() {
-        return value2;
-    }
-
-
-    public void setValue1(String value1) {
-        this.value1 = value1;
-    }
-    public String getValue3() {
-        return value3;
-    }
-
-    public void setValue2(String value2) {
-        this.value2 = value2;
-    }
-    public String getValue4() {
-        return value4;
+    public String getPlace() {
+        return place;
     }
 
 
-    public void setValue3(String value3) {
-        this.value3 = value3;
+    public void setCountry(String country) {
+        this.country = country;
     }
-
-    public String getValue5() {
-        return value5;
-    }
-
-
-    public void setValue4(String value4) {
-        this.value4 = value4;
-    }
-    public String getValue6() {
-        return value6;
+    public String getDescription() {
+        return description;
     }
 
 
-    public void setValue5(String value5) {
-        this.value5 = value5;
+    public void setPlace(String place) {
+        this.place = place;
     }
-    public String getValue7() {
-        return value7;
-    }
-
-
-    public void setValue6(String value6) {
-        this.value6 = value6;
-    }
-    public String getValue8() {
-        return value8;
+    public String getIconUrl() {
+        return iconUrl;
     }
 
-
-    public void setValue7(String value7) {
-        this.value7 = value7;
+    public void setDescription(String description) {
+        this.description = description;
     }
-    public String getValue9() {
-        return value9;
+    public String getTemperature() {
+        return temperature;
     }
 
 
-    public void setValue8(String value8) {
-        this.value8 = value8;
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public String getPressure() {
+        return pressure;
     }
 
 
-    public void setValue9(String value9) {
-        this.value9 = value9;
+    public void setTemperature(String temperature) {
+        this.temperature = temperature;
+    }
+    public String getHumidity() {
+        return humidity;
+    }
+
+
+    public void setPressure(String pressure) {
+        this.pressure = pressure;
+    }
+    public String getMinTemp() {
+        return minTemp;
+    }
+
+
+    public void setHumidity(String humidity) {
+        this.humidity = humidity;
+    }
+    public String getMaxTemp() {
+        return maxTemp;
+    }
+
+
+    public void setMinTemp(String minTemp) {
+        this.minTemp = minTemp;
+    }
+    public String getWindSpeed() {
+        return windSpeed;
+    }
+
+
+    public void setMaxTemp(String maxTemp) {
+        this.maxTemp = maxTemp;
+    }
+
+
+    public void setWindSpeed(String windSpeed) {
+        this.windSpeed = windSpeed;
+    }
+
+    public String getSunset() {
+        return sunset;
+    }
+
+    public void setSunset(String sunset) {
+        this.sunset = sunset;
     }
 }

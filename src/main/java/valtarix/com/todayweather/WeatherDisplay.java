@@ -20,7 +20,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import dmax.dialog.SpotsDialog;
 
@@ -192,9 +192,9 @@ public class WeatherDisplay extends Activity {
                 placeText.setText(weatherData.getPlace());
                 Rect rect = new Rect();
                 weatherImage.getLocalVisibleRect(rect);
-                t.a(this)
-                        .a(weatherData
-                               .getIconUrl()).a(weatherImage);
+                Picasso.with(this)
+                        .load(weatherData
+                               .getIconUrl()).into(weatherImage);
                 progressDialog.dismiss();
                 int width = Resources.getSystem().getDisplayMetrics().widthPixels;
                 // Slides the image from x=0 to the screen width minus twice its visible width over

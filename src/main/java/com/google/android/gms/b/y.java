@@ -2,7 +2,7 @@ package com.google.android.gms.b;
 
 import android.os.Bundle;
 
-import com.google.android.gms.common.a_2;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Unlike y, there is no k check; the first call always sets l and goes to d.a.
@@ -25,8 +25,8 @@ final class y
     this.a.m.lock();
     try
     {
-      // Pass the suspension on directly if already flagged, or if k is missing or k.b() is false
-      if ((this.a.l) || (this.a.k == null) || (!this.a.k.b()))
+      // Pass the suspension on directly if already flagged, or if k is missing or not a success
+      if ((this.a.l) || (this.a.k == null) || (!this.a.k.isSuccess()))
       {
         this.a.l = false;
         this.a.a(paramInt, paramBoolean);
@@ -51,7 +51,7 @@ final class y
     try
     {
       w.access$300(this.a, paramBundle);
-      this.a.j = a_2.a;
+      this.a.j = ConnectionResult.RESULT_SUCCESS;
       this.a.e();
       return;
     }
@@ -62,7 +62,7 @@ final class y
   }
 
   @Override
-  public final void a(a_2 paramResult)
+  public final void a(ConnectionResult paramResult)
   {
     this.a.m.lock();
     try

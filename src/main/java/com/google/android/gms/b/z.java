@@ -2,7 +2,7 @@ package com.google.android.gms.b;
 
 import android.os.Bundle;
 
-import com.google.android.gms.common.a_2;
+import com.google.android.gms.common.ConnectionResult;
 
 final class z
   implements bt
@@ -44,7 +44,7 @@ final class z
     try
     {
       // Both result callbacks store into k and then call e() under the same lock.
-      this.a.k = a_2.a;
+      this.a.k = ConnectionResult.RESULT_SUCCESS;
       this.a.e();
       return;
     }
@@ -55,7 +55,7 @@ final class z
   }
 
   	@Override
-  	public final void a(a_2 paramResult)
+  	public final void a(ConnectionResult paramResult)
   	{
     this.a.m.lock();
     try
