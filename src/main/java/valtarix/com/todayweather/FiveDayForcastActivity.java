@@ -312,7 +312,9 @@ public class FiveDayForcastActivity extends Activity {
 							}
 
 							SectionFragment shown = (SectionFragment) getFragmentManager().findFragmentById(R.id.content_frame);
-							if (shown != null) shown.showEntries();
+							if (shown != null) {
+								shown.showEntries();
+							}
 							loadingDialog.dismiss();
 
 						} catch (JSONException e) {
