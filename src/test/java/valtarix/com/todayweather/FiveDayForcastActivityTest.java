@@ -32,7 +32,8 @@ public class FiveDayForcastActivityTest {
     @Before
     public void setUp() throws Exception {
         ReplacementServer.start();
-        ShadowChoreographer.setPaused(true); // as in SelectLocationTest
+        // Frames run only as a test moves the clock, in every screen test alike (see SelectLocationTest).
+        ShadowChoreographer.setPaused(true);
         RuntimeEnvironment.getApplication().getSharedPreferences("weather_pref", 0).edit()
                 .putString("lat", "-33.9").putString("long", "151.2").commit();
         activity = Robolectric.buildActivity(FiveDayForcastActivity.class).setup().get();

@@ -74,7 +74,7 @@ public class SelectLocationTest {
     }
 
     private <T extends View> T view(int id) {
-        return (T) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     private static Location fix(String provider, double lat, double lon) {

@@ -33,7 +33,8 @@ public class WeatherDisplayTest {
     @Before
     public void setUp() throws Exception {
         ReplacementServer.start();
-        ShadowChoreographer.setPaused(true); // as in SelectLocationTest
+        // Frames run only as a test moves the clock, in every screen test alike (see SelectLocationTest).
+        ShadowChoreographer.setPaused(true);
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("weather_pref", 0);
     }
