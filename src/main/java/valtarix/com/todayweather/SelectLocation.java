@@ -83,6 +83,8 @@ public class SelectLocation extends Activity implements GoogleApiClient.Connecti
     private WeatherHelper weatherHelper;
     private TextView dateText;
     private ImageView clearButton,hintImage;
+    private RequestQueue queue;
+    private AnimatorSet animatorSet;
 
 
     /**
@@ -124,8 +126,10 @@ public class SelectLocation extends Activity implements GoogleApiClient.Connecti
      * previous list stays.
      */
     public void fetchPlacePredictions(final String place){
-        RequestQueue queue = Volley
-                .newRequestQueue(this);
+        if (queue == null) {
+            queue = Volley
+                    .newRequestQueue(this);
+        }
 
         // Uri.encode percent-encodes the typed text, so "New York" becomes "New%20York".
         // types=geocode limits results to geographic places.
@@ -197,7 +201,7 @@ public class SelectLocation extends Activity implements GoogleApiClient.Connecti
             final ObjectAnimator fadeIn = ObjectAnimator.ofFloat(hintImage, "alpha", 0f, 1f);
             fadeIn.setDuration(2000);
 
-            final AnimatorSet animatorSet = new AnimatorSet();
+            animatorSet = new AnimatorSet();
             // fadeOut runs first, then fadeIn, 2 s each. The end listener restarts the set, so the
             // hint image pulses every 4 s for as long as the activity lives.
             animatorSet.play(fadeIn).after(fadeOut);
@@ -217,7 +221,7 @@ public class SelectLocation extends Activity implements GoogleApiClient.Connecti
                     try {
                         // Next needs a non-empty "lat" in both modes. A typed place also needs at
                         // least one prediction and non-empty text. onResume clears "lat", so a
-                        // location must be chosen again after each return to this screen.
+                        // location must be chosen again after each return, but for a cached fix.
                         String lat = prefs.getString("lat", "");
                         if ((currentLocationRadio.isChecked()&& lat != null &&!lat.equalsIgnoreCase(""))
                                 ||
@@ -240,6 +244,8 @@ public class SelectLocation extends Activity implements GoogleApiClient.Connecti
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if(b){
+                        // The typed place's address and coordinates must not stand for this one.
+                        prefs.edit().putString("lat","").putString("long","").putString("address","").commit();
                         if(lastLocation != null) {
                             cityInput.setEnabled(false);
                             cityInput.setClickable(false);
@@ -264,6 +270,7 @@ public class SelectLocation extends Activity implements GoogleApiClient.Connecti
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if(b) {
+                        prefs.edit().putString("lat","").putString("long","").commit();
                         cityInput.setEnabled(true);
                         cityInput.setClickable(true);
                     }
@@ -292,7 +299,7 @@ public class SelectLocation extends Activity implements GoogleApiClient.Connecti
                 }
             });
 
-            // position indexes predictions, the same list that backs the adapter. The chosen text
+            // position indexes the dropdown as shown, which the adapter filters. The chosen text
             // is saved as "address" so WeatherDisplay shows it instead of the name returned by the
             // weather service.
             cityInput.setOnItemClickListener(new AdapterView.OnItemClickListener(){
@@ -300,11 +307,11 @@ public class SelectLocation extends Activity implements GoogleApiClient.Connecti
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                     if(predictions!= null &&predictions.size() > 0) {
-                        weatherHelper.geocodeAddress(predictions.get(position));
+                        weatherHelper.geocodeAddress((String) adapterView.getItemAtPosition(position));
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(cityInput.getWindowToken(), 0);
                         SharedPreferences.Editor editor = prefs.edit();
-                        editor.putString("address",predictions.get(position));
+                        editor.putString("address",(String) adapterView.getItemAtPosition(position));
                         editor.commit();
                     }
                 }
@@ -560,7 +567,7 @@ public class SelectLocation extends Activity implements GoogleApiClient.Connecti
     /**
      * Clears any previous selection each time the screen returns to the front, including right
      * after onCreate. Without a cached fix, the current-location choice falls back to typing a
-     * place.
+     * place. With one, the radio stays checked and that fix is stored again.
      */
     @Override
     protected void onResume(){
@@ -577,6 +584,9 @@ public class SelectLocation extends Activity implements GoogleApiClient.Connecti
                 cityInput.setEnabled(false);
                 cityInput.setClickable(false);
                cityInput.setText("");
+               editor.putString("lat", String.valueOf(lastLocation.getLatitude()));
+               editor.putString("long",String.valueOf(lastLocation.getLongitude()));
+               editor.commit();
             }
             else{
                cityInput.setEnabled(true);
@@ -595,5 +605,20 @@ public class SelectLocation extends Activity implements GoogleApiClient.Connecti
             e.printStackTrace();
         }
 
+    }
+
+    /**
+     * Releases what would outlive the screen: the endlessly restarting hint animation, the places
+     * request queue's threads and WeatherHelper's location listeners.
+     */
+    @Override
+    protected void onDestroy(){
+        super.onDestroy();
+        animatorSet.removeAllListeners();
+        animatorSet.cancel();
+        if (queue != null) {
+            queue.stop();
+        }
+        weatherHelper.removeLocationUpdates();
     }
 }

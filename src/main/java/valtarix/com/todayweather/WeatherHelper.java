@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -29,6 +30,7 @@ public class WeatherHelper implements Serializable {
     private Location location;
     public SharedPreferences prefs;
     public String country ="", iconUrl ="",placeName = "";
+    private List<LocationListener> listeners = new ArrayList<>();
 
     public WeatherHelper(Activity activity){
         this.activity = activity;
@@ -39,7 +41,7 @@ public class WeatherHelper implements Serializable {
     /**
      * Uses the network provider's cached fix if one exists. Otherwise it registers a listener on
      * every enabled provider with 0 ms and 0 m thresholds, so each new fix overwrites the stored
-     * coordinates. The shown code never removes these listeners.
+     * coordinates, until removeLocationUpdates removes these listeners.
      */
     public void requestLocationUpdate(){
         final LocationManager manager = (LocationManager)activity.getSystemService(Context.LOCATION_SERVICE);
@@ -60,7 +62,7 @@ public class WeatherHelper implements Serializable {
                         ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED){
                     return;
                 }
-                manager.requestLocationUpdates(provider, 0, 0,
+                LocationListener listener =
                         new LocationListener() {
                                 @Override
                                 public void onStatusChanged(String provider, int status,Bundle extras) {
@@ -80,10 +82,20 @@ public class WeatherHelper implements Serializable {
                                         editor.commit();
                                     }
                                 }
-                        }
-                );
+                        };
+                listeners.add(listener);
+                manager.requestLocationUpdates(provider, 0, 0, listener);
             }
         }
+    }
+
+    /** Removes every listener that requestLocationUpdate registered. */
+    public void removeLocationUpdates(){
+        LocationManager manager = (LocationManager)activity.getSystemService(Context.LOCATION_SERVICE);
+        for (LocationListener listener : listeners) {
+            manager.removeUpdates(listener);
+        }
+        listeners.clear();
     }
 
 
@@ -150,7 +162,7 @@ public class WeatherHelper implements Serializable {
 
     /**
      * Geocoder runs synchronously on the calling thread, here the UI click handler. With no
-     * results, get(0) throws and the catch swallows it, leaving "lat" and "long" as they were.
+     * results, get(0) throws and the catch empties "lat" and "long", so Next refuses the place.
      */
     public void geocodeAddress(String address) {
         // Stores the latitude and longitude of the first result for the place
@@ -166,6 +178,10 @@ public class WeatherHelper implements Serializable {
             editor.putString("long",String.valueOf(addr.getLongitude()));
             editor.commit();
         } catch (Exception e) {
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putString("lat","");
+            editor.putString("long","");
+            editor.commit();
         }
     }
 }

@@ -21,12 +21,15 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+
+import com.android.volley.NetworkDispatcher;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +93,18 @@ public class SelectLocationTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
+    /** Picks a row of the dropdown as it shows, that is through a list over the field's adapter. */
+    private void pick(int position) {
+        AutoCompleteTextView input = view(R.id.id_autocomplete);
+        ListView shown = new ListView(activity);
+        shown.setAdapter(input.getAdapter());
+        input.getOnItemClickListener().onItemClick(shown, null, position, 0);
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     private void assertNextOpensWeather() {
         view(R.id.btn_next).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -117,6 +132,11 @@ public class SelectLocationTest {
         assertEquals("", prefs.getString("address", null));
 
         Await.until(() -> view(R.id.image1).getAlpha() < 1f);
+        // Destroyed, the screen stops the pulse.
+        controller.pause().stop().destroy();
+        float alpha = view(R.id.image1).getAlpha();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(alpha, view(R.id.image1).getAlpha(), 0f);
     }
 
     @Test
@@ -129,11 +149,35 @@ public class SelectLocationTest {
         assertEquals(1, predictions.getCount());
         assertEquals("London, GB", predictions.getItem(0));
 
-        input.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        pick(0);
         assertEquals("51.51", prefs.getString("lat", ""));
         assertEquals("-0.13", prefs.getString("long", ""));
         assertEquals("London, GB", prefs.getString("address", ""));
         assertNextOpensWeather();
+
+        // No fix for the current location: the typed place must not stand in for it.
+        ((RadioButton) view(R.id.radio_current_location)).setChecked(true);
+        idle();
+        assertEquals("", prefs.getString("address", ""));
+        assertNextRefused();
+    }
+
+    @Test
+    public void thePickedRowIsTheOneShownAndAnUnknownPlaceDropsTheOldFix() throws Exception {
+        launch();
+        final AutoCompleteTextView input = view(R.id.id_autocomplete);
+        activity.parsePredictions("{\"predictions\":[{\"description\":\"Sparta, GR\"},{\"description\":\"Paris, FR\"}]}");
+        input.setText("Pa");
+        Await.until(() -> input.getAdapter().getCount() == 1);
+        pick(0);
+        assertEquals("Paris, FR", prefs.getString("address", ""));
+        assertEquals("48.86", prefs.getString("lat", ""));
+
+        input.setText("Sp");
+        Await.until(() -> "Sparta, GR".equals(input.getAdapter().getItem(0)));
+        pick(0);
+        assertEquals("", prefs.getString("lat", ""));
+        assertNextRefused();
     }
 
     @Test
@@ -145,9 +189,16 @@ public class SelectLocationTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertNull(input.getAdapter());
 
+        long before = volleyThreads();
         input.setText("Par");
         Await.until(() -> input.getAdapter() != null);
         assertNextRefused();
+
+        // One queue serves every text change, and its threads stop with the screen.
+        input.setText("Pari");
+        input.setText("Paris");
+        controller.pause().stop().destroy();
+        Await.until(() -> volleyThreads() <= before);
     }
 
     @Test
@@ -178,6 +229,11 @@ public class SelectLocationTest {
         assertEquals("12.97", prefs.getString("lat", ""));
         assertEquals("77.59", prefs.getString("long", ""));
         assertNextOpensWeather();
+
+        controller.pause().resume();
+        assertNextOpensWeather();
+        ((RadioButton) view(R.id.radio_custom_location)).setChecked(true);
+        assertEquals("", prefs.getString("lat", ""));
     }
 
     @Test
@@ -250,6 +306,11 @@ public class SelectLocationTest {
         idle();
         assertEquals("12.97", prefs.getString("lat", ""));
         assertEquals("77.59", prefs.getString("long", ""));
+
+        controller.pause().stop().destroy();
+        locations.simulateLocation(fix(LocationManager.GPS_PROVIDER, 48.86, 2.35));
+        idle();
+        assertEquals("12.97", prefs.getString("lat", ""));
     }
 
     @Test
