@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -223,7 +224,7 @@ public class FiveDayForcastActivity extends Activity {
 			
 			
 		} 
-		StringRequest getForcastRequest = new StringRequest(0,
+		StringRequest getForcastRequest = new StringRequest(StringRequest.Method.GET,
 				forecastUrl, new Response.Listener<String>() {
 
 					@Override
@@ -345,10 +346,9 @@ public class FiveDayForcastActivity extends Activity {
 		drawerOptions = getResources().getStringArray(R.array.planets_array);
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		drawerList = (ListView) findViewById(R.id.left_drawer);
-		// 8388611 is Gravity.START
 		drawerLayout
 				.setDrawerShadow(R.drawable.drawer_shadow,
-						8388611);
+						Gravity.START);
 
 		drawerAdapter = new DrawerAdapter(drawerOptions);
 		drawerList.setAdapter(drawerAdapter);

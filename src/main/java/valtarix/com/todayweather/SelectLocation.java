@@ -170,9 +170,9 @@ public class SelectLocation extends Activity implements GoogleApiClient.Connecti
             clearButton = (ImageView)findViewById(R.id.clear_text);
             hintImage = (ImageView) findViewById(R.id.image1);
             weatherHelper = new WeatherHelper(this);
-            // Mode 0 is private. The file name must match the one used by WeatherHelper and
-            // WeatherDisplay, because the coordinates are passed between them through it.
-            prefs = getSharedPreferences("weather_pref", 0);
+            // The file name must match the one used by WeatherHelper and WeatherDisplay, because
+            // the coordinates are passed between them through it.
+            prefs = getSharedPreferences("weather_pref", Context.MODE_PRIVATE);
 
             // Runs before the radio listeners are attached, so this does not fire the
             // custom-location listener.

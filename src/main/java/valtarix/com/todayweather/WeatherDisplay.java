@@ -3,6 +3,7 @@ package valtarix.com.todayweather;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -56,7 +57,7 @@ public class WeatherDisplay extends Activity {
                 .newRequestQueue(this);
 
         prefs = getSharedPreferences(
-                "weather_pref", 0);
+                "weather_pref", Context.MODE_PRIVATE);
         if(prefs != null && prefs.getString("lat","") != null
                 && prefs.getString("long","") != null){
             weatherUrl = "http://api.openweathermap.org/data/2.5/weather?lat="

@@ -34,7 +34,7 @@ public class WeatherHelper implements Serializable {
 
     public WeatherHelper(Activity activity){
         this.activity = activity;
-        prefs  = this.activity.getSharedPreferences("weather_pref", 0);
+        prefs  = this.activity.getSharedPreferences("weather_pref", Context.MODE_PRIVATE);
     }
 
 
