@@ -194,7 +194,7 @@ public class SelectLocation extends Activity implements GoogleApiClient.Connecti
             SimpleDateFormat df = new SimpleDateFormat("EEE, MMM d, ''yy");
             String formattedDate = df.format(c.getTime());
 
-            dateText.setText(""+formattedDate);
+            dateText.setText(formattedDate);
 
             final ObjectAnimator fadeOut = ObjectAnimator.ofFloat(hintImage, "alpha", 1f, 0f);
             fadeOut.setDuration(2000);
@@ -369,8 +369,8 @@ public class SelectLocation extends Activity implements GoogleApiClient.Connecti
         try {
             googleApiClient = new GoogleApiClient.Builder(this)
                     .addApi(LocationServices.API)
-                    .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                    .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                    .addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this)
                     .build();
             googleApiClient.connect();
             requestLocationUpdates();
