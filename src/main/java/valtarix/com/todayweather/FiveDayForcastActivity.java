@@ -86,13 +86,13 @@ public class FiveDayForcastActivity extends Activity {
 			// A new row is inflated on every call and the view argument is not reused.
 			View v = getLayoutInflater().inflate(R.layout.drawer_list_item,
 					null);
-			TextView drawerTitle = (TextView) v.findViewById(R.id.text1);
+			TextView rowTitle = (TextView) v.findViewById(R.id.text1);
 			ImageView drawerImage = (ImageView) v
 					.findViewById(R.id.icon_search_id);
 			LinearLayout ll_yellow = (LinearLayout) v
 					.findViewById(R.id.ll_yellow);
 
-			drawerTitle.setText(this.items[position]);
+			rowTitle.setText(this.items[position]);
 
 			return v;
 		}
@@ -157,10 +157,10 @@ public class FiveDayForcastActivity extends Activity {
 			setTitle(drawerOptions[position]);
 			drawerLayout.closeDrawer(drawerList);
 		} else if (position == 1) {
-			SectionFragment f = new SectionFragment();
+			SectionFragment fragment = new SectionFragment();
 
 			getFragmentManager().beginTransaction()
-					.replace(R.id.content_frame, f, sectionTitles[position]).addToBackStack(sectionTitles[position]).commit();
+					.replace(R.id.content_frame, fragment, sectionTitles[position]).addToBackStack(sectionTitles[position]).commit();
 			drawerList.setItemChecked(position, true);
 			setTitle(drawerOptions[position]);
 			drawerLayout.closeDrawer(drawerList);
@@ -168,25 +168,25 @@ public class FiveDayForcastActivity extends Activity {
 
 		} else if (position == 3) {
 
-			SectionFragment fm = new SectionFragment();
+			SectionFragment fragment = new SectionFragment();
 			getFragmentManager().beginTransaction()
-					.replace(R.id.content_frame, fm, sectionTitles[position]).addToBackStack(sectionTitles[position]).commit();
+					.replace(R.id.content_frame, fragment, sectionTitles[position]).addToBackStack(sectionTitles[position]).commit();
 
 			drawerList.setItemChecked(position, true);
 			setTitle(drawerOptions[position]);
 			drawerLayout.closeDrawer(drawerList);
 		} else if (position == 4) {
-			SectionFragment fx = new SectionFragment();
+			SectionFragment fragment = new SectionFragment();
 			getFragmentManager().beginTransaction()
-					.replace(R.id.content_frame, fx, sectionTitles[position]).addToBackStack(sectionTitles[position]).commit();
+					.replace(R.id.content_frame, fragment, sectionTitles[position]).addToBackStack(sectionTitles[position]).commit();
 			drawerList.setItemChecked(position, true);
 			setTitle(drawerOptions[position]);
 			drawerLayout.closeDrawer(drawerList);
 
 		} else if (position == 5) {
-			SectionFragment fx1 = new SectionFragment();
+			SectionFragment fragment = new SectionFragment();
 			getFragmentManager().beginTransaction()
-					.replace(R.id.content_frame, fx1, sectionTitles[position]).addToBackStack(sectionTitles[position]).commit();
+					.replace(R.id.content_frame, fragment, sectionTitles[position]).addToBackStack(sectionTitles[position]).commit();
 			drawerList.setItemChecked(position, true);
 			setTitle(drawerOptions[position]);
 			drawerLayout.closeDrawer(drawerList);
@@ -246,7 +246,7 @@ public class FiveDayForcastActivity extends Activity {
 									// After the loop, currentForecast holds the last entry.
 									currentForecast = new WeatherData();
 
-									JSONObject oneForcastARrayItem = forecastReports
+									JSONObject forecastReport = forecastReports
 											.getJSONObject(i);
 
 									// set the location
@@ -261,20 +261,20 @@ public class FiveDayForcastActivity extends Activity {
 
 									}
 
-									JSONArray oneForcastInnerArray = oneForcastARrayItem
+									JSONArray weatherArray = forecastReport
 											.getJSONArray("weather");
 
 									// Only the first element of the weather array is read.
-									JSONObject weatherData = oneForcastInnerArray
+									JSONObject weatherObject = weatherArray
 											.getJSONObject(0);
-									currentForecast.setDescription(weatherData
+									currentForecast.setDescription(weatherObject
 											.getString("description"));
 									
 									currentForecast.setIconUrl( "http://openweathermap.org/img/w/"
-											+ weatherData.getString("icon")
+											+ weatherObject.getString("icon")
 											+ ".png");
 
-									JSONObject mainObject = oneForcastARrayItem
+									JSONObject mainObject = forecastReport
 											.getJSONObject("main");
 
 									currentForecast
@@ -298,7 +298,7 @@ public class FiveDayForcastActivity extends Activity {
 											.formatTemperature(mainObject
 													.getString("temp_max")));
 
-									JSONObject windObject = oneForcastARrayItem
+									JSONObject windObject = forecastReport
 											.getJSONObject("wind");
 
 									currentForecast

@@ -242,8 +242,8 @@ public class SelectLocation extends Activity implements GoogleApiClient.Connecti
             // one, the Play services path writes the coordinates later, if it gets a fix.
             currentLocationRadio.setOnCheckedChangeListener(new RadioButton.OnCheckedChangeListener(){
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if(b){
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if(isChecked){
                         // The typed place's address and coordinates must not stand for this one.
                         prefs.edit().putString("lat","").putString("long","").putString("address","").commit();
                         if(lastLocation != null) {
@@ -268,8 +268,8 @@ public class SelectLocation extends Activity implements GoogleApiClient.Connecti
 
             customLocationRadio.setOnCheckedChangeListener(new RadioButton.OnCheckedChangeListener(){
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if(b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if(isChecked) {
                         prefs.edit().putString("lat","").putString("long","").commit();
                         cityInput.setEnabled(true);
                         cityInput.setClickable(true);

@@ -201,9 +201,9 @@ public class WeatherDisplay extends Activity {
                 // Slides the image from x=0 to the screen width minus twice its visible width over
                 // 3 s. For example, 1080 px and 200 px end at x=680. An empty rect ends it at the
                 // full width.
-                ObjectAnimator fadeOut = ObjectAnimator.ofFloat(weatherImage, "X", 0f, width -(rect.width()*2));
-                fadeOut.setDuration(3000);
-                fadeOut.start();
+                ObjectAnimator slide = ObjectAnimator.ofFloat(weatherImage, "X", 0f, width -(rect.width()*2));
+                slide.setDuration(3000);
+                slide.start();
             }
             else{
                 progressDialog.dismiss();
