@@ -4,15 +4,12 @@ import android.os.Bundle;
 
 import com.google.android.gms.common.ConnectionResult;
 
-/**
- * What one half of a w connection reports: a(int, boolean) suspended, a(Bundle) connected with its
- * hint, a(ConnectionResult) failed.
- */
+/** What one half of a w connection reports. */
 interface bt
 {
-  void a(int paramInt, boolean paramBoolean);
+  void onConnectionSuspended(int cause, boolean paramBoolean);
 
-  void a(Bundle paramBundle);
+  void onConnected(Bundle connectionHint);
 
-  void a(ConnectionResult paramResult);
+  void onConnectionFailed(ConnectionResult result);
 }

@@ -12,20 +12,19 @@ import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
- * A client connection made of two halves, d and e, whose callbacks are y and z. Each half is a
- * stand-in connection to the device's Play services, which no machine here has: it connects on
- * the main looper. Once both results are in, the client reports to its listeners.
+ * A client connection made of two halves, first and second, whose callbacks are y and z. Each
+ * half is a stand-in connection to the device's Play services, which no machine here has: it
+ * connects on the main looper. Once both results are in, the client reports to its listeners.
  */
 public final class w
 {
-  final Lock m = new ReentrantLock();
-  final Half d = new Half(new y(this));
-  final Half e = new Half(new z(this));
-  /** d's result and e's result. */
-  ConnectionResult j;
-  ConnectionResult k;
+  final Lock lock = new ReentrantLock();
+  final Half first = new Half(new y(this));
+  final Half second = new Half(new z(this));
+  ConnectionResult firstResult;
+  ConnectionResult secondResult;
   /** Set while a suspension is being handed from one half to the other. */
-  boolean l;
+  boolean handingOnSuspension;
   private Bundle hint;
   private final List<GoogleApiClient.ConnectionCallbacks> connectionCallbacks;
   private final List<GoogleApiClient.OnConnectionFailedListener> failedListeners;
@@ -39,41 +38,41 @@ public final class w
 
   public void connect()
   {
-    this.d.connect();
-    this.e.connect();
+    this.first.connect();
+    this.second.connect();
   }
 
   /** Merges a half's connection hint into the one that onConnected gets. */
-  static void access$300(w client, Bundle paramBundle)
+  static void mergeHint(w client, Bundle connectionHint)
   {
     if (client.hint == null) {
-      client.hint = paramBundle;
-    } else if (paramBundle != null) {
-      client.hint.putAll(paramBundle);
+      client.hint = connectionHint;
+    } else if (connectionHint != null) {
+      client.hint.putAll(connectionHint);
     }
   }
 
-  void e()
+  void reportResults()
   {
-    if ((this.j == null) || (this.k == null)) {
+    if ((this.firstResult == null) || (this.secondResult == null)) {
       return;
     }
-    if ((this.j.isSuccess()) && (this.k.isSuccess())) {
+    if ((this.firstResult.isSuccess()) && (this.secondResult.isSuccess())) {
       for (GoogleApiClient.ConnectionCallbacks callbacks : this.connectionCallbacks) {
         callbacks.onConnected(this.hint);
       }
       return;
     }
-    ConnectionResult failed = this.j.isSuccess() ? this.k : this.j;
+    ConnectionResult failed = this.firstResult.isSuccess() ? this.secondResult : this.firstResult;
     for (GoogleApiClient.OnConnectionFailedListener listener : this.failedListeners) {
       listener.onConnectionFailed(failed);
     }
   }
 
-  void a(int paramInt, boolean paramBoolean)
+  void reportSuspended(int cause, boolean paramBoolean)
   {
     for (GoogleApiClient.ConnectionCallbacks callbacks : this.connectionCallbacks) {
-      callbacks.onConnectionSuspended(paramInt);
+      callbacks.onConnectionSuspended(cause);
     }
   }
 
@@ -82,9 +81,9 @@ public final class w
   {
     final bt callbacks;
 
-    Half(bt paramCallbacks)
+    Half(bt callbacks)
     {
-      this.callbacks = paramCallbacks;
+      this.callbacks = callbacks;
     }
 
     void connect()
@@ -92,15 +91,14 @@ public final class w
       new Handler(Looper.getMainLooper()).post(new Runnable() {
         @Override
         public void run() {
-          callbacks.a(new Bundle());
+          callbacks.onConnected(new Bundle());
         }
       });
     }
 
-    /** Suspends this half. */
-    void a(int paramInt)
+    void suspend(int cause)
     {
-      this.callbacks.a(paramInt, false);
+      this.callbacks.onConnectionSuspended(cause, false);
     }
   }
 }

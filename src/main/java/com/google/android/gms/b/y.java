@@ -4,76 +4,74 @@ import android.os.Bundle;
 
 import com.google.android.gms.common.ConnectionResult;
 
-/**
- * Unlike y, there is no k check; the first call always sets l and goes to d.a.
- */
 final class y
   implements bt
 {
-  private w a;
+  private w client;
 
-  y(w paramClient)
+  y(w client)
   {
-    this.a = paramClient;
+    this.client = client;
   }
 
   @Override
-  public final void a(int paramInt, boolean paramBoolean)
+  public final void onConnectionSuspended(int cause, boolean paramBoolean)
   {
-    // Every callback here runs under a.m and releases it in finally, including on the early
-    // return.
-    this.a.m.lock();
+    // Every callback here runs under client.lock and releases it in finally, including on the
+    // early return.
+    this.client.lock.lock();
     try
     {
-      // Pass the suspension on directly if already flagged, or if k is missing or not a success
-      if ((this.a.l) || (this.a.k == null) || (!this.a.k.isSuccess()))
+      // Pass the suspension on directly if already flagged, or if secondResult is missing or not a
+      // success
+      if ((this.client.handingOnSuspension) || (this.client.secondResult == null) || (!this.client.secondResult.isSuccess()))
       {
-        this.a.l = false;
-        this.a.a(paramInt, paramBoolean);
+        this.client.handingOnSuspension = false;
+        this.client.reportSuspended(cause, paramBoolean);
         return;
       }
-      // Setting l means the next call takes the first branch, clears l and passes the suspension
-      // on.
-      this.a.l = true;
-      this.a.e.a(paramInt);
+      // Setting handingOnSuspension means the next call takes the first branch, clears it and
+      // passes the suspension on.
+      this.client.handingOnSuspension = true;
+      this.client.second.suspend(cause);
       return;
     }
     finally
     {
-      this.a.m.unlock();
+      this.client.lock.unlock();
     }
   }
 
   @Override
-  public final void a(Bundle paramBundle)
+  public final void onConnected(Bundle connectionHint)
   {
-    this.a.m.lock();
+    this.client.lock.lock();
     try
     {
-      w.access$300(this.a, paramBundle);
-      this.a.j = ConnectionResult.RESULT_SUCCESS;
-      this.a.e();
+      w.mergeHint(this.client, connectionHint);
+      this.client.firstResult = ConnectionResult.RESULT_SUCCESS;
+      this.client.reportResults();
       return;
     }
     finally
     {
-      this.a.m.unlock();
+      this.client.lock.unlock();
     }
   }
 
   @Override
-  public final void a(ConnectionResult paramResult)
+  public final void onConnectionFailed(ConnectionResult result)
   {
-    this.a.m.lock();
+    this.client.lock.lock();
     try
     {
-      this.a.j = paramResult;
-      this.a.e();
+      this.client.firstResult = result;
+      this.client.reportResults();
       return;
     }
     finally
     {
-      this.a.m.unlock();
+      this.client.lock.unlock();
     }
   }
 }

@@ -4,69 +4,74 @@ import android.os.Bundle;
 
 import com.google.android.gms.common.ConnectionResult;
 
+/**
+ * Unlike y, there is no secondResult check; the first call always sets handingOnSuspension and
+ * goes to first.suspend.
+ */
 final class z
   implements bt
 {
-  private w a;
+  private w client;
 
-  z(w paramClient)
+  z(w client)
   {
-    this.a = paramClient;
+    this.client = client;
   }
 
   @Override
-  public final void a(int paramInt, boolean paramBoolean)
+  public final void onConnectionSuspended(int cause, boolean paramBoolean)
   {
-    this.a.m.lock();
+    this.client.lock.lock();
     try
     {
-      // Pass the suspension on directly if already flagged, otherwise flag it and hand it to d
-      if (this.a.l)
+      // Pass the suspension on directly if already flagged, otherwise flag it and hand it to first
+      if (this.client.handingOnSuspension)
       {
-        this.a.l = false;
-        this.a.a(paramInt, paramBoolean);
+        this.client.handingOnSuspension = false;
+        this.client.reportSuspended(cause, paramBoolean);
         return;
       }
-      this.a.l = true;
-      this.a.d.a(paramInt);
+      this.client.handingOnSuspension = true;
+      this.client.first.suspend(cause);
       return;
     }
     finally
     {
-      this.a.m.unlock();
+      this.client.lock.unlock();
     }
   }
 
   	@Override
-  	public final void a(Bundle paramBundle)
+  	public final void onConnected(Bundle connectionHint)
   	{
-    this.a.m.lock();
+    this.client.lock.lock();
     try
     {
-      // Both result callbacks store into k and then call e() under the same lock.
-      this.a.k = ConnectionResult.RESULT_SUCCESS;
-      this.a.e();
+      // Both result callbacks store into secondResult and then call reportResults() under the
+      // same lock.
+      this.client.secondResult = ConnectionResult.RESULT_SUCCESS;
+      this.client.reportResults();
       return;
     }
     finally
     {
-      this.a.m.unlock();
+      this.client.lock.unlock();
     }
   }
 
   	@Override
-  	public final void a(ConnectionResult paramResult)
+  	public final void onConnectionFailed(ConnectionResult result)
   	{
-    this.a.m.lock();
+    this.client.lock.lock();
     try
     {
-      this.a.k = paramResult;
-      this.a.e();
+      this.client.secondResult = result;
+      this.client.reportResults();
       return;
     }
     finally
     {
-      this.a.m.unlock();
+      this.client.lock.unlock();
     }
   }
 }

@@ -51,35 +51,35 @@ public class CombinedConnectionTest {
 
     @Test
     public void bothHalvesConnectedReportOnceWithTheMergedHint() {
-        client.d.callbacks.a(hint("d"));
+        client.first.callbacks.onConnected(hint("first"));
         assertTrue(reports.isEmpty());
-        client.e.callbacks.a(hint("e"));
+        client.second.callbacks.onConnected(hint("second"));
         assertEquals(1, reports.size());
-        assertEquals("d", ((Bundle) reports.get(0)).getString("from"));
+        assertEquals("first", ((Bundle) reports.get(0)).getString("from"));
     }
 
     @Test
     public void aFailedHalfReportsItsResult() {
         ConnectionResult failed = new ConnectionResult(7);
-        client.d.callbacks.a(hint("d"));
-        client.e.callbacks.a(failed);
+        client.first.callbacks.onConnected(hint("first"));
+        client.second.callbacks.onConnectionFailed(failed);
         assertEquals(1, reports.size());
         assertSame(failed, reports.get(0));
     }
 
     @Test
     public void aSuspensionSuspendsTheOtherHalfAndPassesOnOnce() {
-        client.d.callbacks.a(hint("d"));
-        client.e.callbacks.a(hint("e"));
+        client.first.callbacks.onConnected(hint("first"));
+        client.second.callbacks.onConnected(hint("second"));
         reports.clear();
 
-        client.d.a(3);
+        client.first.suspend(3);
         assertEquals(Collections.<Object>singletonList(3), reports);
-        assertFalse(client.l);
+        assertFalse(client.handingOnSuspension);
 
-        client.e.a(4);
+        client.second.suspend(4);
         assertEquals(2, reports.size());
         assertEquals(4, reports.get(1));
-        assertFalse(client.l);
+        assertFalse(client.handingOnSuspension);
     }
 }
